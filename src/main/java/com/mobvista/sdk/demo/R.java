@@ -1,0 +1,265 @@
+package com.mobvista.sdk.demo;
+
+public final class R {
+    public static final class anim {
+        public static final int dialog_in=0x7f040000;
+        public static final int dialog_out=0x7f040001;
+        public static final int loading=0x7f040002;
+    }
+    public static final class array {
+        public static final int array_tabs=0x7f050000;
+    }
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int divider=0x7f060000;
+        public static final int menu_text=0x7f060001;
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f070000;
+        public static final int activity_vertical_margin=0x7f070001;
+        public static final int side_menu_textsize=0x7f070002;
+    }
+    public static final class drawable {
+        public static final int ad01=0x7f020000;
+        public static final int ad02=0x7f020001;
+        public static final int ad03=0x7f020002;
+        public static final int ad04=0x7f020003;
+        public static final int ad05=0x7f020004;
+        public static final int ad06=0x7f020005;
+        public static final int ad07=0x7f020006;
+        public static final int ad09=0x7f020007;
+        public static final int ad10=0x7f020008;
+        public static final int ad11=0x7f020009;
+        public static final int ad12=0x7f02000a;
+        public static final int ad13=0x7f02000b;
+        public static final int ad14=0x7f02000c;
+        public static final int ad15=0x7f02000d;
+        public static final int ad16=0x7f02000e;
+        public static final int ad17=0x7f02000f;
+        public static final int ad18=0x7f020010;
+        public static final int ad19=0x7f020011;
+        public static final int ad20=0x7f020012;
+        public static final int ad21=0x7f020013;
+        public static final int ad22=0x7f020014;
+        public static final int ad23=0x7f020015;
+        public static final int ad24=0x7f020016;
+        public static final int ad25=0x7f020017;
+        public static final int ad26=0x7f020018;
+        public static final int ad27=0x7f020019;
+        public static final int ad28=0x7f02001a;
+        public static final int ad29=0x7f02001b;
+        public static final int ad30=0x7f02001c;
+        public static final int ad31=0x7f02001d;
+        public static final int bg=0x7f02001e;
+        public static final int bg3=0x7f02001f;
+        public static final int bg4=0x7f020020;
+        public static final int bg5=0x7f020021;
+        public static final int du_battery_saver_128=0x7f020022;
+        public static final int du_battery_saver_300x250=0x7f020023;
+        public static final int du_battery_saver_320x480=0x7f020024;
+        public static final int du_battery_saver_320x50=0x7f020025;
+        public static final int du_battery_saver_480x320=0x7f020026;
+        public static final int galaxy_empire_128=0x7f020027;
+        public static final int galaxy_empire_300x250=0x7f020028;
+        public static final int galaxy_empire_320x480=0x7f020029;
+        public static final int galaxy_empire_320x50=0x7f02002a;
+        public static final int galaxy_empire_480x320=0x7f02002b;
+        public static final int gcld_128=0x7f02002c;
+        public static final int gcld_300x250=0x7f02002d;
+        public static final int gcld_320x480=0x7f02002e;
+        public static final int gcld_320x50=0x7f02002f;
+        public static final int gcld_480x320=0x7f020030;
+        public static final int haha=0x7f020031;
+        public static final int ic_info=0x7f020032;
+        public static final int ic_launcher=0x7f020033;
+        public static final int ic_menu=0x7f020034;
+        public static final int icon_float=0x7f020035;
+        public static final int icon_g01=0x7f020036;
+        public static final int icon_g02=0x7f020037;
+        public static final int icon_g03=0x7f020038;
+        public static final int icon_g04=0x7f020039;
+        public static final int icon_g05=0x7f02003a;
+        public static final int icon_g06=0x7f02003b;
+        public static final int icon_g07=0x7f02003c;
+        public static final int loading1=0x7f02003d;
+        public static final int loading10=0x7f02003e;
+        public static final int loading11=0x7f02003f;
+        public static final int loading12=0x7f020040;
+        public static final int loading13=0x7f020041;
+        public static final int loading14=0x7f020042;
+        public static final int loading15=0x7f020043;
+        public static final int loading16=0x7f020044;
+        public static final int loading17=0x7f020045;
+        public static final int loading18=0x7f020046;
+        public static final int loading19=0x7f020047;
+        public static final int loading2=0x7f020048;
+        public static final int loading20=0x7f020049;
+        public static final int loading21=0x7f02004a;
+        public static final int loading22=0x7f02004b;
+        public static final int loading23=0x7f02004c;
+        public static final int loading24=0x7f02004d;
+        public static final int loading25=0x7f02004e;
+        public static final int loading26=0x7f02004f;
+        public static final int loading27=0x7f020050;
+        public static final int loading28=0x7f020051;
+        public static final int loading29=0x7f020052;
+        public static final int loading3=0x7f020053;
+        public static final int loading30=0x7f020054;
+        public static final int loading4=0x7f020055;
+        public static final int loading5=0x7f020056;
+        public static final int loading6=0x7f020057;
+        public static final int loading7=0x7f020058;
+        public static final int loading8=0x7f020059;
+        public static final int loading9=0x7f02005a;
+        public static final int loading_anim=0x7f02005b;
+        public static final int loading_bg_01=0x7f02005c;
+        public static final int loading_bg_02=0x7f02005d;
+        public static final int loading_bg_03=0x7f02005e;
+        public static final int loading_bg_04=0x7f02005f;
+        public static final int loading_bg_05=0x7f020060;
+        public static final int loading_bg_06=0x7f020061;
+        public static final int loading_bg_07=0x7f020062;
+        public static final int loading_bg_08=0x7f020063;
+        public static final int logo=0x7f020064;
+        public static final int mask=0x7f020065;
+        public static final int mob_logo=0x7f020066;
+        public static final int mobvista_appwall_bg=0x7f020067;
+        public static final int mobvista_appwall_line=0x7f020068;
+        public static final int mobvista_close_black=0x7f020069;
+        public static final int mobvista_close_white=0x7f02006a;
+        public static final int mobvista_download=0x7f02006b;
+        public static final int tab_indic_bg_off=0x7f02006c;
+        public static final int tab_indic_bg_on=0x7f02006d;
+        public static final int title_bg=0x7f02006e;
+        public static final int twitter_300x250=0x7f02006f;
+        public static final int twitter_320x480=0x7f020070;
+        public static final int twitter_320x50=0x7f020071;
+        public static final int twitter_480x320=0x7f020072;
+        public static final int twitter_icon=0x7f020073;
+        public static final int zero_laucher_128=0x7f020074;
+        public static final int zero_laucher_300x250=0x7f020075;
+        public static final int zero_laucher_320x480=0x7f020076;
+        public static final int zero_laucher_320x50=0x7f020077;
+        public static final int zero_laucher_480x320=0x7f020078;
+    }
+    public static final class id {
+        public static final int action_settings=0x7f0b0043;
+        public static final int appDesc=0x7f0b0010;
+        public static final int appwall_01=0x7f0b000a;
+        public static final int appwall_02=0x7f0b000b;
+        public static final int background=0x7f0b0003;
+        public static final int banner_01=0x7f0b0012;
+        public static final int banner_02=0x7f0b0013;
+        public static final int btn_banner=0x7f0b0035;
+        public static final int btn_fullscreen=0x7f0b0032;
+        public static final int btn_interactive=0x7f0b0036;
+        public static final int btn_overlay=0x7f0b0034;
+        public static final int btn_splash=0x7f0b0037;
+        public static final int btn_wall=0x7f0b0033;
+        public static final int close=0x7f0b0008;
+        public static final int container=0x7f0b0006;
+        public static final int content=0x7f0b0009;
+        public static final int download=0x7f0b0011;
+        public static final int fullscreen_01=0x7f0b001b;
+        public static final int fullscreen_02=0x7f0b001c;
+        public static final int fullscreen_03=0x7f0b001d;
+        public static final int fullscreen_04=0x7f0b001e;
+        public static final int fullscreen_05=0x7f0b001f;
+        public static final int fullscreen_06=0x7f0b0020;
+        public static final int fullscreen_07=0x7f0b0021;
+        public static final int fullscreen_08=0x7f0b0022;
+        public static final int gallery_flow=0x7f0b000d;
+        public static final int image=0x7f0b002d;
+        public static final int indic=0x7f0b0030;
+        public static final int info=0x7f0b002f;
+        public static final int interactive_01=0x7f0b0014;
+        public static final int interactive_02=0x7f0b0015;
+        public static final int interactive_03=0x7f0b0016;
+        public static final int interactive_04=0x7f0b0017;
+        public static final int interactive_05=0x7f0b0018;
+        public static final int interactive_06=0x7f0b0019;
+        public static final int iv_fullscreen=0x7f0b001a;
+        public static final int iv_point_1=0x7f0b003c;
+        public static final int iv_point_2=0x7f0b003d;
+        public static final int iv_point_3=0x7f0b003e;
+        public static final int left_gif=0x7f0b0002;
+        public static final int llyt_flood=0x7f0b003f;
+        public static final int llyt_point=0x7f0b003b;
+        public static final int loading_anim=0x7f0b0042;
+        public static final int loading_icon=0x7f0b0005;
+        public static final int loading_text=0x7f0b0004;
+        public static final int logo=0x7f0b0007;
+        public static final int main=0x7f0b0000;
+        public static final int menu=0x7f0b002e;
+        public static final int mobvista_btn=0x7f0b000e;
+        public static final int mobvista_line_bg=0x7f0b000c;
+        public static final int name=0x7f0b000f;
+        public static final int overlay_01=0x7f0b0023;
+        public static final int overlay_02=0x7f0b0024;
+        public static final int pager=0x7f0b0031;
+        public static final int right_gif=0x7f0b0001;
+        public static final int rlyt_root=0x7f0b0038;
+        public static final int splash_01=0x7f0b0025;
+        public static final int splash_02=0x7f0b0026;
+        public static final int splash_03=0x7f0b0027;
+        public static final int splash_04=0x7f0b0028;
+        public static final int splash_05=0x7f0b0029;
+        public static final int splash_06=0x7f0b002a;
+        public static final int splash_07=0x7f0b002b;
+        public static final int splash_08=0x7f0b002c;
+        public static final int tv_no=0x7f0b0040;
+        public static final int tv_title=0x7f0b0039;
+        public static final int tv_yes=0x7f0b0041;
+        public static final int vp_content=0x7f0b003a;
+    }
+    public static final class layout {
+        public static final int activity_floating=0x7f030000;
+        public static final int activity_interactive=0x7f030001;
+        public static final int activity_loading=0x7f030002;
+        public static final int activity_main=0x7f030003;
+        public static final int dialog_info=0x7f030004;
+        public static final int fragment_3d_appwall=0x7f030005;
+        public static final int fragment_appwall_show=0x7f030006;
+        public static final int fragment_banner=0x7f030007;
+        public static final int fragment_floating=0x7f030008;
+        public static final int fragment_floating_icon=0x7f030009;
+        public static final int fragment_full_screen=0x7f03000a;
+        public static final int fragment_interactive_icon=0x7f03000b;
+        public static final int fragment_loading=0x7f03000c;
+        public static final int fragment_overlay=0x7f03000d;
+        public static final int fragment_splash=0x7f03000e;
+        public static final int item_coverflow=0x7f03000f;
+        public static final int layout_main=0x7f030010;
+        public static final int layout_side_menu=0x7f030011;
+        public static final int mobvista_native_overlay_widget=0x7f030012;
+    }
+    public static final class menu {
+        public static final int menu_appwall=0x7f0a0000;
+        public static final int menu_interactive=0x7f0a0001;
+        public static final int menu_loading=0x7f0a0002;
+    }
+    public static final class string {
+        public static final int action_settings=0x7f080000;
+        public static final int app_name=0x7f080001;
+        public static final int du_battery_saver_desc=0x7f080002;
+        public static final int du_battery_saver_google_pay_link=0x7f080003;
+        public static final int galaxy_empire_desc=0x7f080004;
+        public static final int galaxy_empire_google_pay_link=0x7f080005;
+        public static final int gcld_desc=0x7f080006;
+        public static final int gcld_google_pay_link=0x7f080007;
+        public static final int hello_blank_fragment=0x7f080008;
+        public static final int hello_world=0x7f080009;
+        public static final int title_activity_appwall=0x7f08000a;
+        public static final int title_activity_interactive=0x7f08000b;
+        public static final int title_activity_loading=0x7f08000c;
+        public static final int twitter_desc=0x7f08000d;
+        public static final int twitter_google_pay_link=0x7f08000e;
+        public static final int zero_launcher_desc=0x7f08000f;
+        public static final int zero_launcher_google_pay_link=0x7f080010;
+    }
+    public static final class style {
+        public static final int Theme_NoTitle=0x7f090000;
+        public static final int dialogWindowAnim=0x7f090001;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mobvista.sdk.demo.agent;
+
+/**
+ * This class has no members, so it holds no settings.
+ */
+public class AgentConfig {
+}
