@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.mobvista.sdk.demo.Page.AppwallFragment;
 import com.mobvista.sdk.demo.Page.InteractiveFragment;
 import com.mobvista.sdk.demo.Page.SplashFragment;
+import com.mobvista.sdk.demo.agent.Agent;
 import com.mobvista.sdk.demo.dialog.WebViewDialog;
 import com.mobvista.sdk.demo.fragment.AppwallShowFragment;
 import com.mobvista.sdk.demo.fragment.FloatingFragment;
@@ -50,6 +51,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         DeviceInfo.init(this);
+        Agent.init();
         DrawUtil.resetDensity(this);
         setContentView(R.layout.activity_main);
 
@@ -112,6 +114,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Agent.onDestroy();
     }
 
     @Override

@@ -141,7 +141,7 @@ public class PagerIndicatorH extends HorizontalScrollView implements View.OnClic
 			indicRect.left = cIndicPaddingLeftAndRight;
 			indicRect.right = view.getMeasuredWidth() - cIndicPaddingLeftAndRight;
 			indicRect.top = cIndicPaddingTop;
-			indicRect.bottom = view.getHeight() - cIndicPaddingBottom;
+			indicRect.bottom = view.getMeasuredHeight() - cIndicPaddingBottom;
 		}
 		
 	}
