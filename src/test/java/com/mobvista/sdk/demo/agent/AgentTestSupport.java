@@ -30,6 +30,10 @@ final class AgentTestSupport {
 		((List<?>) getStaticField(Agent.class, "sAgentLogSendingList")).clear();
 		((Map<?, ?>) getStaticField(Agent.class, "sTimerMap")).clear();
 		((Map<?, ?>) getStaticField(Agent.class, "sTimerKeyMap")).clear();
+		AgentDBHelper helper = getStaticField(AgentDBHelper.class, "sInstance");
+		if (helper != null) {
+			helper.close();
+		}
 		setStaticField(AgentDBHelper.class, "sInstance", null);
 	}
 
