@@ -1,34 +1,20 @@
 package com.mobvista.sdk.demo.Page;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.mobvista.sdk.demo.R;
 
 /**
- * The interactive page: button n asks the activity for interactive icon n over the page.
+ * The interactive page (R holds no fragment_interactive layout, so it uses activity_interactive):
+ * button n asks the activity for interactive icon n over the page.
  */
-public class InteractiveFragment extends Fragment implements View.OnClickListener {
-
-    private static final int[] BUTTON_IDS = {
-            R.id.interactive_01, R.id.interactive_02, R.id.interactive_03,
-            R.id.interactive_04, R.id.interactive_05, R.id.interactive_06
-    };
+public class InteractiveFragment extends ButtonPageFragment {
 
     private OnFragmentInteractionListener mListener;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_interactive, container, false);
-        for (int id : BUTTON_IDS) {
-            view.findViewById(id).setOnClickListener(this);
-        }
-        return view;
+    public InteractiveFragment() {
+        super(R.layout.activity_interactive, R.id.interactive_01, R.id.interactive_02,
+                R.id.interactive_03, R.id.interactive_04, R.id.interactive_05, R.id.interactive_06);
     }
 
     @Override
@@ -44,12 +30,8 @@ public class InteractiveFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View v) {
-        for (int i = 0; i < BUTTON_IDS.length; i++) {
-            if (v.getId() == BUTTON_IDS[i]) {
-                mListener.showInteractiveFragment(i + 1);
-            }
-        }
+    protected void onButton(int number) {
+        mListener.showInteractiveFragment(number);
     }
 
     public interface OnFragmentInteractionListener {

@@ -1,8 +1,5 @@
 package com.mobvista.sdk.demo.Page;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,18 +10,14 @@ import com.mobvista.sdk.demo.view.NativeOverLayWidget;
 /**
  * The overlay page: its button shows a NativeOverLayWidget over the whole screen.
  */
-public class OverlayFragment extends Fragment implements View.OnClickListener {
+public class OverlayFragment extends ButtonPageFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_overlay, container, false);
-        view.findViewById(R.id.overlay_01).setOnClickListener(this);
-        return view;
+    public OverlayFragment() {
+        super(R.layout.fragment_overlay, R.id.overlay_01);
     }
 
     @Override
-    public void onClick(View v) {
+    protected void onButton(int number) {
         final ViewGroup root = (ViewGroup) getActivity().findViewById(android.R.id.content);
         final NativeOverLayWidget widget = new NativeOverLayWidget(getActivity());
         widget.setYesButtonClickListener(new View.OnClickListener() {
