@@ -26,7 +26,6 @@ public class LoadingFragment extends Fragment {
 
     private OnFragmentInteractionListener mListener;
     private int mIndex = 1;
-    private View mView;
 
     private final Runnable mShowAd = new Runnable() {
         @Override
@@ -45,17 +44,17 @@ public class LoadingFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.fragment_loading, container, false);
-        ImageView background = (ImageView) mView.findViewById(R.id.background);
+        View view = inflater.inflate(R.layout.fragment_loading, container, false);
+        ImageView background = (ImageView) view.findViewById(R.id.background);
         background.setImageResource(BACKGROUNDS[(mIndex - 1) % BACKGROUNDS.length]);
-        mView.postDelayed(mShowAd, LOADING_DELAY);
-        return mView;
+        view.postDelayed(mShowAd, LOADING_DELAY);
+        return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mView.removeCallbacks(mShowAd);
+        getView().removeCallbacks(mShowAd);
     }
 
     @Override
