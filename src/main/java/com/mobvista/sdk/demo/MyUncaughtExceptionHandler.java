@@ -9,14 +9,16 @@ import java.io.StringWriter;
 
 /**
  * Stores the stack trace of an uncaught exception as a crash log, then passes the exception on to
- * the handler that was the default before this one was made.
+ * the handler that was the default before the first one was installed, never to another of these.
  */
 public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     public MyUncaughtExceptionHandler(Context context) {
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        mDefaultHandler = current instanceof MyUncaughtExceptionHandler
+                ? ((MyUncaughtExceptionHandler) current).mDefaultHandler : current;
     }
 
     @Override

@@ -38,7 +38,9 @@ public class CrashReportTest {
 	public void uncaughtExceptionIsStoredUploadedThenDeleted() throws Exception {
 		final List<Throwable> passedOn = new ArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
-		// onCreate starts the agent and installs MyUncaughtExceptionHandler.
+		// onCreate starts the agent and installs MyUncaughtExceptionHandler; the app is left and
+		// opened again, so a second one is installed over the first.
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
 		Robolectric.buildActivity(MainActivity.class).setup();
 
 		final RuntimeException boom = new RuntimeException("boom on a worker");
