@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
@@ -38,9 +39,11 @@ public class CrashReportTest {
 	public void uncaughtExceptionIsStoredUploadedThenDeleted() throws Exception {
 		final List<Throwable> passedOn = new ArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
-		// onCreate starts the agent and installs MyUncaughtExceptionHandler; the app is left and
-		// opened again, so a second one is installed over the first.
-		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		// onCreate starts the agent and installs MyUncaughtExceptionHandler; the app is left with
+		// Back and opened again, so a second one is installed over the first.
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
 		Robolectric.buildActivity(MainActivity.class).setup();
 
 		final RuntimeException boom = new RuntimeException("boom on a worker");
