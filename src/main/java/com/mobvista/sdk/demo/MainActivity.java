@@ -275,6 +275,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onClose() {
         vPager.disallowTouch(false);
+        vMainFrame.disallowTouch(vPager.getCurrentItem() > 0);
     }
 
     @Override

@@ -53,6 +53,10 @@ public class AppStartTest {
 
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        // The selection marker stands behind the first tab from the first frame on.
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        assertEquals(0xff16a086, bitmap.getPixel(at[0] + 24, at[1] + tabs.getChildAt(0).getHeight() / 2));
         File dir = new File("target/screenshots");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "main.png"))) {

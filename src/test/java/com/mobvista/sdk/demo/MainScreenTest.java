@@ -10,13 +10,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mobvista.sdk.demo.view.FlipView;
 import com.mobvista.sdk.demo.view.PagerIndicator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,10 +107,32 @@ public class MainScreenTest {
     }
 
     @Test
-    public void pagerIndicatorShowsOneTabPerPageAndFollowsThePager() {
+    public void aTapOnTheClosedFrameNeitherFlipsNorReportsAClose() {
         MainActivity activity = start();
-        final String[] titles = {"One", "Two", "Three", "Four"};
-        ViewPager pager = new ViewPager(activity);
+        FlipView frame = (FlipView) activity.findViewById(R.id.main);
+        final List<String> calls = new ArrayList<String>();
+        frame.setOnStateListener(new FlipView.OnStateListener() {
+            @Override
+            public void onOpen() {
+                calls.add("open");
+            }
+
+            @Override
+            public void onClose() {
+                calls.add("close");
+            }
+        });
+        int[] at = new int[2];
+        activity.findViewById(R.id.fullscreen_01).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        idle(1000);
+        assertEquals(Collections.emptyList(), calls);
+    }
+
+    /** Binds a new indicator to pager, given an adapter with these page titles, and lays it out. */
+    private static PagerIndicator bind(ViewPager pager, final String... titles) {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -120,11 +149,20 @@ public class MainScreenTest {
                 return titles[position];
             }
         });
-        PagerIndicator indicator = new PagerIndicator(activity);
+        PagerIndicator indicator = new PagerIndicator(pager.getContext());
         indicator.setViewPager(pager);
         indicator.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         indicator.layout(0, 0, 720, indicator.getMeasuredHeight());
+        return indicator;
+    }
+
+    @Test
+    public void pagerIndicatorShowsOneTabPerPageAndFollowsThePager() {
+        MainActivity activity = start();
+        String[] titles = {"One", "Two", "Three", "Four"};
+        ViewPager pager = new ViewPager(activity);
+        PagerIndicator indicator = bind(pager, titles);
         // Child 0 is the selection marker; the tabs follow it.
         assertEquals(titles.length + 1, indicator.getChildCount());
         for (int i = 0; i < titles.length; i++) {
@@ -138,5 +176,7 @@ public class MainScreenTest {
         indicator.getChildAt(4).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertTrue(indicator.getChildAt(4).isSelected());
+        // With no pages the indicator holds only its marker, and still measures and lays out.
+        assertEquals(1, bind(new ViewPager(activity)).getChildCount());
     }
 }

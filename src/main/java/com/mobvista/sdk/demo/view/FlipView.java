@@ -281,6 +281,9 @@ public class FlipView extends RelativeLayout{
 	private void startTouch(MotionEvent ev){
 		 mTouchStartX = (int) ev.getX();
     	 mTouchStartY = (int) ev.getY();
+    	 if (mVelocityTracker != null) {
+    	     mVelocityTracker.recycle();
+    	 }
     	 mVelocityTracker = VelocityTracker.obtain();
          mVelocityTracker.addMovement(ev);
     	 mTouchState = TOUCH_STATE_CLICK;
@@ -291,6 +294,11 @@ public class FlipView extends RelativeLayout{
              mVelocityTracker.recycle();
          }
          mVelocityTracker = null;
+         // A touch that never became a drag, such as a tap, leaves the frame as it is.
+         if (mTouchState != TOUCH_STATE_SCROLL) {
+             mTouchState = TOUCH_STATE_RESTING;
+             return;
+         }
          // On a fling, speed in degrees per frame is velocity / 3000, clamped to 0.35..1.5 with
          // its sign toward the target. Rightward opens and leftward closes. For example, 1500 px/s
          // gives -0.5, and 6000 px/s is clamped to -1.5.

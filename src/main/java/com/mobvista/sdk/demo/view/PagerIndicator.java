@@ -36,7 +36,7 @@ public class PagerIndicator extends ViewGroup implements ViewPager.OnPageChangeL
 	private ViewPager mViewPager;
 	private int mCenterX;
 	private CharSequence[] mTitles;
-	private List<TextView> mTextViews;
+	private List<TextView> mTextViews = new ArrayList<TextView>();
 	private ImageView mIndicatorView;
 	private int mCurrentOffset;
 	private int mTargetOffset;
@@ -66,6 +66,8 @@ public class PagerIndicator extends ViewGroup implements ViewPager.OnPageChangeL
 					"TabPageIndicator: ViewPager.getAdapter() is null, call setAdapter() first.");
 		}
 		mViewPager = view;
+		// A second binding replaces the marker and tabs of the first.
+		removeAllViews();
 		// The indicator is added before the titles, so it is child 0 and is drawn beneath the text
 		// views.
 		createAndMeasureLine();
@@ -132,15 +134,19 @@ public class PagerIndicator extends ViewGroup implements ViewPager.OnPageChangeL
 		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(cHeight,
 				MeasureSpec.EXACTLY));
 		mCenterX = getMeasuredWidth() / 2;
-		// A selection made before the width was known is applied now.
+		// The tabs are measured first, so a selection made before the width was known is applied
+		// now with their widths.
+		MeasureTitles();
 		if (!mIsLayout) {
 			setCurrentItem(mSelectedTabIndex);
 		}
-		MeasureTitles();
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		if (mTextViews.isEmpty()) {
+			return;
+		}
 		// left根据当前偏移值来
 		int left = -mCurrentOffset;
 		// The first tab's height is used for every tab, since all share the same padding and text

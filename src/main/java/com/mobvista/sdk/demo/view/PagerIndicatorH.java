@@ -75,6 +75,7 @@ public class PagerIndicatorH extends HorizontalScrollView implements View.OnClic
 
 	// 数据源
 	public void setTitles(String[] titles) {
+		mContainer.removeAllViews();
 		mTextViews = new ArrayList<TextView>();
 		for (String title : titles) {
 			mTextViews.add(CreateTitleView(title));
@@ -197,7 +198,7 @@ public class PagerIndicatorH extends HorizontalScrollView implements View.OnClic
 				indicRect.left = cIndicPaddingLeftAndRight + tagTotalW;
 				indicRect.right = child.getMeasuredWidth() + tagTotalW - cIndicPaddingLeftAndRight;
 				indicRect.top = cIndicPaddingTop;
-				indicRect.bottom = child.getHeight() - cIndicPaddingBottom;
+				indicRect.bottom = child.getMeasuredHeight() - cIndicPaddingBottom;
 				break;
 			}
 			tagTotalW += child.getMeasuredWidth();
