@@ -68,6 +68,20 @@ public class OverlayBannerTest {
         assertEquals(0, page(widget));
         idle(10000);
         assertEquals(0, page(widget));
+
+        // Reset for another entrance: the pager holds the three new ad pages, not the old ones too.
+        widget.resetAd();
+        idle(100);
+        assertEquals(3, ((ViewGroup) widget.findViewById(R.id.vp_content)).getChildCount());
+    }
+
+    @Test
+    public void theEntranceScaleBouncesWithoutAJump() {
+        NativeOverLayWidget.CustomBounceInterpolator bounce = new NativeOverLayWidget.CustomBounceInterpolator();
+        for (float t = 0; t < 1; t += 0.001f) {
+            assertEquals("at " + t, bounce.getInterpolation(t), bounce.getInterpolation(t + 0.001f), 0.02f);
+        }
+        assertEquals(1f, bounce.getInterpolation(1f), 0.001f);
     }
 
     @Test

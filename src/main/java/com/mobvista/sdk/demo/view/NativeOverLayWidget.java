@@ -374,7 +374,7 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            container.removeView(mAdWidgetList.get(position));
+            container.removeView((View) object);
         }
 
         @Override
@@ -652,10 +652,10 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         public float getInterpolation(float t) {
             // Stretches the input so the last arc ends at full scale. At t = 1: 1.1226 - 1.0435 =
             // 0.0791, 0.0791² × 8 = 0.05, plus 0.95 gives 1.0. The first arc reaches about 1.0 at
-            // 0.3535 (0.3535² × 8 ≈ 0.9997). The middle arcs bottom out at 0.9.
+            // 0.3535 (0.3535² × 8 ≈ 0.9997). The middle arcs bottom out at 0.7 and 0.9.
             t *= 1.1226f;
             if (t < 0.3535f) return bounce(t);
-            else if (t < 0.7408f) return bounce(t - 0.54719f) + 0.9f;
+            else if (t < 0.7408f) return bounce(t - 0.54719f) + 0.7f;
             else if (t < 0.9644f) return bounce(t - 0.8526f) + 0.9f;
             else return bounce(t - 1.0435f) + 0.95f;
         }
