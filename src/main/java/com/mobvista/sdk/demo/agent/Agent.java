@@ -120,6 +120,7 @@ public class Agent {
 		for (UUID id : sTimerKeyMap.keySet()) {
 			if (sTimerKeyMap.get(id).equals(key)) {
 				sTimerKeyMap.remove(id);
+				sTimerMap.remove(id);
 				// Stopping right after the removal keeps the loop from iterating a map it has just
 				// changed.
 				break;
@@ -191,8 +192,8 @@ public class Agent {
 	}
 
 	/**
-	 * The lock stays set while an upload is in flight. It is released by the finish callback, or
-	 * here when fewer than 8 rows are stored.
+	 * The lock stays set while an upload is in flight. It is released by the finish or error
+	 * callback, or here when fewer than 8 rows are stored.
 	 */
 	private synchronized static void tryToSend() {
 		if (!sAgentLogLock) {
@@ -207,6 +208,9 @@ public class Agent {
 
 					@Override
 					public void OnLoaderError(int reqCode, String msg) {
+						// The rows stay stored for the next try.
+						sAgentLogSendingList.clear();
+						sAgentLogLock = false;
 					}
 
 					@Override
@@ -250,6 +254,9 @@ public class Agent {
 
 					@Override
 					public void OnLoaderError(int reqCode, String msg) {
+						// The row stays stored for the next try.
+						sCrashLogSending = 0;
+						sCrashLogLock = false;
 					}
 
 					@Override

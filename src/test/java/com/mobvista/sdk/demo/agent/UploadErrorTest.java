@@ -8,9 +8,11 @@ import static org.robolectric.util.ReflectionHelpers.getStaticField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import com.mobvista.sdk.demo.agent.db.AgentLogOperator;
+import com.mobvista.sdk.demo.agent.db.CrashLogOperator;
 import com.mobvista.sdk.demo.loader.OnLoaderListener;
 import com.mobvista.sdk.demo.util.DeviceInfo;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
@@ -66,6 +68,13 @@ public class UploadErrorTest {
 		}
 	}
 
+	/** A URL on this machine that refuses connections. */
+	static String refusedUrl(String path) throws IOException {
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return "http://127.0.0.1:" + s.getLocalPort() + path;
+		}
+	}
+
 	@Before
 	public void setUp() {
 		AgentTestSupport.resetAgent();
@@ -87,11 +96,7 @@ public class UploadErrorTest {
 		Agent.init(); // makes the agent's sender and its listener
 		Object agentSender = getStaticField(Agent.class, "sAgentLogSender");
 		Recorder rec = new Recorder((OnLoaderListener) getField(agentSender, "mListener"));
-		int closedPort;
-		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			closedPort = s.getLocalPort();
-		}
-		UrlLoader refused = new UrlLoader("http://127.0.0.1:" + closedPort + "/api/optimize/soil");
+		UrlLoader refused = new UrlLoader(refusedUrl("/api/optimize/soil"));
 		refused.setOnLoaderListener(rec);
 		setStaticField(Agent.class, "sAgentLogSender", refused);
 
@@ -101,6 +106,38 @@ public class UploadErrorTest {
 		idleUntil(() -> rec.error != null);
 		assertTrue(rec.error, rec.error.contains("refused"));
 		assertEquals(8, new AgentLogOperator().getCount());
+
+		// The failure released the send lock: the next event sends all nine rows.
+		setStaticField(Agent.class, "sAgentLogSender", agentSender);
+		Agent.onEvent("Page", "Show", "-", "0");
+		idleUntil(() -> new AgentLogOperator().getCount() == 0);
+	}
+
+	@Test
+	public void aFailedCrashUploadLetsTheNextCrashSendBoth() throws Exception {
+		DeviceInfo.init(RuntimeEnvironment.getApplication());
+		Agent.init();
+		CrashLogOperator crashes = new CrashLogOperator();
+		Agent.onCrash("first"); // makes the agent's crash sender, and goes up
+		idleUntil(() -> crashes.getCount() == 0);
+		Object crashSender = getStaticField(Agent.class, "sCrashLogSender");
+		Recorder rec = new Recorder((OnLoaderListener) getField(crashSender, "mListener"));
+		final String url = refusedUrl("/api/optimize/crash");
+		CrashLogLoader refused = new CrashLogLoader() {
+			@Override
+			protected String onPrepareURL() {
+				return url;
+			}
+		};
+		refused.setOnLoaderListener(rec);
+		setStaticField(Agent.class, "sCrashLogSender", refused);
+
+		Agent.onCrash("second");
+		idleUntil(() -> rec.error != null);
+		assertEquals(1, crashes.getCount());
+		setStaticField(Agent.class, "sCrashLogSender", crashSender);
+		Agent.onCrash("third");
+		idleUntil(() -> crashes.getCount() == 0);
 	}
 
 }
