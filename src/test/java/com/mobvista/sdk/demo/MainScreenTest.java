@@ -176,7 +176,14 @@ public class MainScreenTest {
         indicator.getChildAt(4).performClick();
         assertEquals(3, pager.getCurrentItem());
         assertTrue(indicator.getChildAt(4).isSelected());
-        // With no pages the indicator holds only its marker, and still measures and lays out.
-        assertEquals(1, bind(new ViewPager(activity)).getChildCount());
+        // With no pages the indicator holds only its marker, and still measures and lays out,
+        // also when it was bound to pages before.
+        ViewPager empty = new ViewPager(activity);
+        assertEquals(1, bind(empty).getChildCount());
+        indicator.setViewPager(empty);
+        indicator.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        indicator.layout(0, 0, 720, indicator.getMeasuredHeight());
+        assertEquals(1, indicator.getChildCount());
     }
 }

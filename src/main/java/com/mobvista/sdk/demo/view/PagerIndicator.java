@@ -68,6 +68,7 @@ public class PagerIndicator extends ViewGroup implements ViewPager.OnPageChangeL
 		mViewPager = view;
 		// A second binding replaces the marker and tabs of the first.
 		removeAllViews();
+		mTextViews.clear();
 		// The indicator is added before the titles, so it is child 0 and is drawn beneath the text
 		// views.
 		createAndMeasureLine();
