@@ -45,7 +45,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     AlertDialog mDialog;
     RelativeLayout vContainer;
 
-    WebViewDialog mWebViewDialod;
+    WebViewDialog mWebViewDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,7 +107,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         vContainer = (RelativeLayout) findViewById(R.id.container);
 
-        mWebViewDialod = new WebViewDialog(this,0);
+        mWebViewDialog = new WebViewDialog(this,0);
 
     }
 
@@ -326,11 +326,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void showWebViewDialog(int index) {
 
-        mWebViewDialod.loadAd(index);
-        mWebViewDialod.show();
+        mWebViewDialog.loadAd(index);
+        mWebViewDialog.show();
         // The listener is set again on every call, and dismissing the dialog removes the current
         // overlay fragment.
-        mWebViewDialod.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        mWebViewDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 removeFragment();

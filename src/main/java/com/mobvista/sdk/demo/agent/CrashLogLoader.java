@@ -80,12 +80,12 @@ public class CrashLogLoader extends AbsHttpLoader<Result> {
 	}
 
 	@Override
-	protected Result onParseResponse(org.apache.http.Header[] headers, HttpEntity entiry) {
+	protected Result onParseResponse(org.apache.http.Header[] headers, HttpEntity entity) {
 		String response;
 		try {
 			// Only status and msg are read, defaulting to 0 and "". Returns null if the reply
 			// cannot be read or parsed.
-			response = EntityUtils.toString(entiry);
+			response = EntityUtils.toString(entity);
 			JSONObject json = new JSONObject(response);
 			Result result = new Result();
 			result.setStatus(json.optInt("status"));

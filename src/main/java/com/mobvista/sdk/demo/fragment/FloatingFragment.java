@@ -44,7 +44,7 @@ public class FloatingFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mFloatAdView.onDestory();
+        mFloatAdView.onDestroy();
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class AbsHttpLoader<T> {
 
     protected abstract T onParseResponse(Header[] headers, HttpEntity entityIn);
 
-    protected abstract boolean onParseStatusCode(int statuCode);
+    protected abstract boolean onParseStatusCode(int statusCode);
 
     protected abstract void onHttpStart();
 
@@ -184,9 +184,9 @@ public abstract class AbsHttpLoader<T> {
 
                     // onPrepareEntity is consulted only for POST requests.
                     if(type == POST){
-                        HttpEntity reqEntiry = onPrepareEntity();
-                        if(reqEntiry != null){
-                            ((HttpPost) req).setEntity(reqEntiry);
+                        HttpEntity reqEntity = onPrepareEntity();
+                        if(reqEntity != null){
+                            ((HttpPost) req).setEntity(reqEntity);
                         }
                     }
 

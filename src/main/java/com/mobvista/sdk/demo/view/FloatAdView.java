@@ -95,7 +95,7 @@ public class FloatAdView {
         }
     }
     
-    public void onDestory(){
+    public void onDestroy(){
         wm.removeView(mBtn);
     }
 
@@ -119,8 +119,8 @@ public class FloatAdView {
         }
         // Snaps horizontally to the nearer edge. On a 1080 px screen, x = 400 gives 540 - 400 =
         // 140 > 0, so it goes to the left edge.
-        int leftPoisition = mScreenWidth / 2 - wmParams.x;
-        if(leftPoisition > 0){
+        int leftPosition = mScreenWidth / 2 - wmParams.x;
+        if(leftPosition > 0){
             wmParams.x = 0;
         }
         else{

@@ -81,7 +81,7 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         // 调整控件大小
         adjustViewSize();
         // 初始化动画
-        intiAnimation();
+        initAnimation();
         // 初始化标题和底部背景
         initTitleFloodBackground();
         // 初始化YesNoButton
@@ -183,7 +183,7 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
     /**
      * 初始化动画
      */
-    private void intiAnimation() {
+    private void initAnimation() {
         /***********************************mFloodAnimation******************************************/
         // 底部文字的出场Animation
         mFloodAnimation = new TranslateAnimation(
