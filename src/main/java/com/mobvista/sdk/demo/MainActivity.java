@@ -279,24 +279,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Touch on the flip frame is allowed only while page 0 is selected.
-        if(i>0){
+        if(position>0){
             vMainFrame.disallowTouch(true);
         }else{
             vMainFrame.disallowTouch(false);
         }
-        vPagerIndic.moveToTag(i);
-        pageSelected(i);
+        vPagerIndic.moveToTag(position);
+        pageSelected(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

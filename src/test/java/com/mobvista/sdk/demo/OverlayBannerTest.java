@@ -55,7 +55,7 @@ public class OverlayBannerTest {
         Set<String> links = new HashSet<String>();
         for (int i = 0; i < 3; i++) {
             assertEquals(i, page(widget));
-            links.add(widget.getCurrentEntity().googlePayLink);
+            links.add(widget.getCurrentEntity().googlePlayLink);
             for (int d = 0; d < DOTS.length; d++) {
                 ImageView dot = (ImageView) widget.findViewById(DOTS[d]);
                 int colour = ((GradientDrawable) dot.getDrawable()).getColor().getDefaultColor();
@@ -101,7 +101,7 @@ public class OverlayBannerTest {
         MainActivity activity = start();
         NativeOverLayWidget widget = showOverlay(activity);
         idle(4000);
-        String shown = widget.getCurrentEntity().googlePayLink;
+        String shown = widget.getCurrentEntity().googlePlayLink;
         widget.findViewById(R.id.tv_yes).performClick();
         assertEquals(shown, openedLink());
         assertNull(widget.getParent());

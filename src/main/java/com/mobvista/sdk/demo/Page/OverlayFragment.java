@@ -23,7 +23,7 @@ public class OverlayFragment extends ButtonPageFragment {
         widget.setYesButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtil.go2GooglePlay(v.getContext(), widget.getCurrentEntity().googlePayLink);
+                ViewUtil.go2GooglePlay(v.getContext(), widget.getCurrentEntity().googlePlayLink);
                 close(root, widget);
             }
         });

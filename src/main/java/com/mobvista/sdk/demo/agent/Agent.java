@@ -264,8 +264,8 @@ public class Agent {
 					}
 				});
 			}
-			int ready = sCrashOperator.getCount();
-			if (ready > 0) {
+			int count = sCrashOperator.getCount();
+			if (count > 0) {
 				CrashLog cl = sCrashOperator.queryOne();
 				if (cl != null) {
 					sCrashLogSending = cl.getId();

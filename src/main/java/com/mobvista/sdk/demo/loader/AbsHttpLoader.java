@@ -104,9 +104,9 @@ public abstract class AbsHttpLoader<T> {
 
                 // Clearing the entry lets the reqCode be reused, and a later stopLoad then does
                 // nothing.
-                int mapKey = workingMap.indexOfKey(msg.arg1); //指令在Map中的索引
-                if(mapKey >= 0){ //如果索引>=0
-                    workingMap.removeAt(mapKey); //移除这个key
+                int mapIndex = workingMap.indexOfKey(msg.arg1); //指令在Map中的索引
+                if(mapIndex >= 0){ //如果索引>=0
+                    workingMap.removeAt(mapIndex); //移除这个key
                 }
                 super.handleMessage(msg);
             }

@@ -364,14 +364,14 @@ public class FlipView extends RelativeLayout{
 		gradient.setGradientType(GradientDrawable.RADIAL_GRADIENT);
 		gradient.setGradientCenter(0.5f, 0.5f);
 		gradient.setColors(new int[] { 0x00000000, 0xBB000000 });
-		float centerX = 0;
+		float radius = 0;
 		// The radius is two thirds of the longer screen side, e.g. 2 * 1920 / 3 = 1280 px.
 		if(mScreenH > mScreenW){
-			centerX = 2 * mScreenH;
+			radius = 2 * mScreenH;
 		}else{
-			centerX = 2 * mScreenW;
+			radius = 2 * mScreenW;
 		}
-		gradient.setGradientRadius(centerX / 3f);
+		gradient.setGradientRadius(radius / 3f);
 		return gradient;
 	}
 	

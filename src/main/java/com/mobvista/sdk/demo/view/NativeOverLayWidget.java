@@ -114,7 +114,7 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * 从5条google pay的广告内容中随机选取3条
+     * 从5条google play的广告内容中随机选取3条
      */
     private void randomCreateData() {
         // 随机的数量
@@ -137,7 +137,7 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         // construct all data
         for (int i = 0; i < imgRIdArray.length; i++) {
             Entity entity = new Entity();
-            entity.googlePayLink = getResources().getString(linkRIdArray[i]);
+            entity.googlePlayLink = getResources().getString(linkRIdArray[i]);
             entity.imgRid = imgRIdArray[i];
             allEntity.add(entity);
         }
@@ -195,16 +195,16 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         mFloodAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 mLlytFloodLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // 底部文字执行完出场Animation之后开始自动翻滚
                 autoRoll(2500);
             }
@@ -220,16 +220,16 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         mTitleAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 mTvTitle.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
         /***********************************mMainAnimator******************************************/
@@ -241,18 +241,18 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         mMainAnimator.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 mVwRoot.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             // Title, bottom bar and dots appear only once the card has finished scaling in. The
             // bottom bar's end then starts auto-rolling.
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 mTvTitle.startAnimation(mTitleAnimation);
                 mLlytFloodLayout.startAnimation(mFloodAnimation);
                 mLlytPoint.setVisibility(View.VISIBLE);
@@ -342,18 +342,18 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         mVpContent.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // nothing to do
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // nothing to do
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                changePoint(arg0);
+            public void onPageSelected(int position) {
+                changePoint(position);
             }
         });
     }
@@ -362,8 +362,8 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         private int mChildCount = 0;
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -673,6 +673,6 @@ public class NativeOverLayWidget extends RelativeLayout implements View.OnClickL
         /**
          * google play地址
          */
-        public String googlePayLink;
+        public String googlePlayLink;
     }
 }

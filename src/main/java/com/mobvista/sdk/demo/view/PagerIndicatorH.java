@@ -220,6 +220,6 @@ public class PagerIndicatorH extends HorizontalScrollView implements View.OnClic
 	}
 	
 	public interface OnItemClickListener{
-		public void OnItemClick(int i);
+		public void OnItemClick(int index);
 	}
 }
