@@ -40,7 +40,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         }
 
         return o;
-    };
+    }
 
     @Override
     public Fragment getItem(int position) {

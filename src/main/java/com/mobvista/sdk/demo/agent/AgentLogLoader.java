@@ -36,7 +36,7 @@ public class AgentLogLoader extends AbsHttpLoader<Result> {
 
 	@Override
 	protected int onPrepareType() {
-		return 1;
+		return POST;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class CrashLogLoader extends AbsHttpLoader<Result> {
 
 	@Override
 	protected int onPrepareType() {
-		return 1;
+		return POST;
 	}
 
 	@Override

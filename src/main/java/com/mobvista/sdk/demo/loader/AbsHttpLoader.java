@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseIntArray;
 
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -70,7 +69,7 @@ public abstract class AbsHttpLoader<T> {
      * Bound to the main looper, so finish and error callbacks always run on the UI thread.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()){
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             // A cancelled request's result or error is dropped without any callback, and its entry
             // is cleared.
@@ -111,7 +110,7 @@ public abstract class AbsHttpLoader<T> {
                 super.handleMessage(msg);
             }
 
-        };
+        }
     };
 
     /**
@@ -176,8 +175,7 @@ public abstract class AbsHttpLoader<T> {
                     Map<String, String> headers = onPrepareHeaders();
                     if(headers != null && headers.size() > 0){
                         Set<String> keys = headers.keySet();
-                        for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-                            String key = (String) iterator.next();
+                        for (String key : keys) {
                             req.addHeader(key, headers.get(key));
                         }
                     }

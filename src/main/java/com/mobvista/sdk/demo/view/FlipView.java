@@ -147,7 +147,7 @@ public class FlipView extends RelativeLayout{
 		// The pivot is the child's right edge at mid height, so the front view swings about that
 		// edge.
 		float pivotX = child.getLeft() + child.getWidth();
-		float pivotY = (float) child.getTop() + centerY;
+		float pivotY = child.getTop() + centerY;
 		// 0 when closed, 1 at ROTATE_DEGREE_MAX.
 		float fraction = Math.abs(mRotateY / ROTATE_DEGREE_MAX);
 		mFrontViewMatrix.reset();
@@ -383,23 +383,23 @@ public class FlipView extends RelativeLayout{
 	@SuppressLint("NewApi") 
     public void setViews(View front, View side){
     	// Children are appended in this order, so the side view draws over the click-blocker, the
-    	// mask and the front view. 0xFFFFFFFF is -1, the append index.
+    	// mask and the front view.
     	ViewGroup.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     	vFrontView = front;
     	if(vFrontView.getLayoutParams() == null){
-    		addViewInLayout(vFrontView, 0xFFFFFFFF, lp, true);
+    		addViewInLayout(vFrontView, -1, lp, true);
     	}else{
     		ViewGroup.LayoutParams lp_front = vFrontView.getLayoutParams();
     		lp_front.width = LayoutParams.MATCH_PARENT;
     		lp_front.height = LayoutParams.MATCH_PARENT;
-    		addViewInLayout(vFrontView, 0xFFFFFFFF, lp_front, true);
+    		addViewInLayout(vFrontView, -1, lp_front, true);
     	}
     	// The snapshot bitmap comes from this view's drawing cache.
     	vFrontView.setDrawingCacheEnabled(true);
     	vMaskView = new View(getContext());
     	vMaskView.setBackgroundResource(R.drawable.mask);
     	vMaskView.setVisibility(View.GONE);
-    	addViewInLayout(vMaskView, 0xFFFFFFFF, lp, true);
+    	addViewInLayout(vMaskView, -1, lp, true);
     	
     	vClick = new View(getContext());
     	vClick.setClickable(true);
@@ -407,7 +407,7 @@ public class FlipView extends RelativeLayout{
     	vClick.setBackgroundColor(0xFFFFFF);
     	vClick.setVisibility(View.GONE);
     	LayoutParams lp_click = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    	addViewInLayout(vClick, 0xFFFFFFFF, lp_click, true);
+    	addViewInLayout(vClick, -1, lp_click, true);
     	
     	vSideView = side;
     	ViewGroup.LayoutParams lp_side = vSideView.getLayoutParams();
@@ -419,7 +419,7 @@ public class FlipView extends RelativeLayout{
     		lp_side.height = LayoutParams.MATCH_PARENT;
     	}
     	vSideView.setVisibility(View.GONE);
-    	addViewInLayout(vSideView, 0xFFFFFFFF, lp_side, true);
+    	addViewInLayout(vSideView, -1, lp_side, true);
 	}
 
     public void flip(){
@@ -448,7 +448,7 @@ public class FlipView extends RelativeLayout{
     	if(fraction > 0){
     		vSideView.setVisibility(View.VISIBLE);
     	}
-    	if(VERSION >= 11){
+    	if(VERSION >= Build.VERSION_CODES.HONEYCOMB){
             if(vMaskView != null){
     			vMaskView.setVisibility(View.VISIBLE);
     			vMaskView.setAlpha(fraction);
@@ -479,8 +479,7 @@ public class FlipView extends RelativeLayout{
 	
 	private Bitmap getDrawingCacheBitmap(){
 		vFrontView.setDrawingCacheEnabled(true);
-		Bitmap b = vFrontView.getDrawingCache();
-		return b;
+		return vFrontView.getDrawingCache();
     }
 	
 	public interface OnStateListener{
@@ -534,7 +533,7 @@ public class FlipView extends RelativeLayout{
 			}else{
                 // postOnAnimation (API 16) waits for the next frame; older versions use 25 ms,
                 // about 40 frames a second.
-                if(VERSION >= 16){
+                if(VERSION >= Build.VERSION_CODES.JELLY_BEAN){
                     postOnAnimation(this);
                 }else{
                     postDelayed(this, 25);

@@ -1,6 +1,7 @@
 package com.mobvista.sdk.demo.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +58,7 @@ public class FloatAdView {
         // TYPE_PHONE needs the overlay permission. FLAG_NOT_FOCUSABLE leaves key input to the
         // window behind.
         wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
